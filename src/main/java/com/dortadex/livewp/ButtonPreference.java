@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
+import com.ixbevia.livewp.R;
+
 /**
  * User defined setting preference.
  * 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.ixbevia.livewp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

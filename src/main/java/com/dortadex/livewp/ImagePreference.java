@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixbevia.livewp.R;
+
 /**
  * User defined setting preference.
  * 

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
+import com.ixbevia.livewp.GridActivity;
+import com.ixbevia.livewp.R;
 
 /**
  * Main screen of the wallpaper app: browse the images, share the app or

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.ixvoro.livewp.R;
-
 /**
  * Preference row whose button starts the activity for the "com.ixbevia.livewp.action.ACTION_MAIN"
  * action; nothing is saved, since isPersistent returns false.

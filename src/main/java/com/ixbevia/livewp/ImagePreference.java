@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixvoro.livewp.R;
-
 /**
  * Preference row that shows an icon and an optional title. They come from the "img" and "txt"
  * attributes, which are read with no namespace. Nothing is saved.

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -94,10 +95,13 @@ public class PatternWallpaper extends WallpaperService {
 	public void onCreate() {
 		super.onCreate();
 		// The receiver sets bStop once the media scanner finishes, which releases the wait below.
+		// It runs on its own thread, since the wait below blocks this one.
 		IntentFilter filter = new IntentFilter(updateReceiverAction);
 		filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		updateReceiver = new UpdateReceiver();
-		registerReceiver(updateReceiver, filter);
+		HandlerThread receiverThread = new HandlerThread(TAG);
+		receiverThread.start();
+		registerReceiver(updateReceiver, filter, null, new Handler(receiverThread.getLooper()));
 
 		String strConfig = Configure.getRootPath() + File.separator
 				+ getPackageName() + File.separator;
