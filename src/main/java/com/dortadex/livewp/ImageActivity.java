@@ -166,8 +166,10 @@ public class ImageActivity extends Activity {
 	 */
 	private void adjustButton(){
 		int iMax = list.size()-1;
-		if (iImgPos > 0 && iImgPos < iMax) {
+		if (iImgPos > 0) {
 			btnPrev.setVisibility(View.VISIBLE);
+		}
+		if (iImgPos < iMax) {
 			btnNext.setVisibility(View.VISIBLE);
 		}
 		if (iImgPos <= 0) {
@@ -252,7 +254,7 @@ public class ImageActivity extends Activity {
 	
 	/**
 	 * Copies the raw resource to root/package/<id>.gif only when that file does not exist yet. An
-	 * existing file is never rewritten, and errors during the copy are ignored.
+	 * existing file is never rewritten, and a copy that fails is logged and its partial file removed.
 	 */
 	private void releaseImg(int iRes){
 		InputStream fid = null;
@@ -281,6 +283,8 @@ public class ImageActivity extends Activity {
 					}
 				}		
 			}catch(Exception e){
+				e.printStackTrace();
+				file.delete();
 			}finally{
 				if(fid != null){
 					try {

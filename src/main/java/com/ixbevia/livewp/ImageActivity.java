@@ -174,12 +174,14 @@ public class ImageActivity extends Activity {
 	
 	/**
 	 * Clamps iImgPos into [0, size-1] and updates the counter. With 9 images, position 0 hides
-	 * prev and position 8 hides next. Both are shown again only strictly between the ends.
+	 * prev and position 8 hides next. Each is shown again once the position leaves its end.
 	 */
 	private void adjustButton() {
 		int iMax = list.size()-1;
-		if (iImgPos > 0 && iImgPos < iMax) {
+		if (iImgPos > 0) {
 			btnPrev.setVisibility(View.VISIBLE);
+		}
+		if (iImgPos < iMax) {
 			btnNext.setVisibility(View.VISIBLE);
 		}
 		
@@ -330,6 +332,8 @@ public class ImageActivity extends Activity {
             			}
             		}
             	} catch (Exception err) {
+            		err.printStackTrace();
+            		fout.delete();
             	}finally {
             		if (isr != null) {
             			try {

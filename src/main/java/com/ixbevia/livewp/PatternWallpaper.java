@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.service.wallpaper.WallpaperService;
@@ -30,13 +31,13 @@ public class PatternWallpaper extends WallpaperService {
 	/**
 	 * Set by the receiver and by onCreate, and read by the polling thread.
 	 */
-	private boolean bStop = false;
+	private volatile boolean bStop = false;
 
 	private final String updateReceiverAction = "com.ixbevia.update.action";
 
 	/**
 	 * Copies raw resource a<img_pos+1> to <root>/<package>/<resId>.gif only if that file is
-	 * missing. A failed copy is only logged, and mStrImgFile is still set.
+	 * missing. A failed copy is logged and its partial file removed, and mStrImgFile is still set.
 	 */
 	public void checkDefaultImage(Context context, SharedPreferences prefs) {
 		String strDest = Configure.getRootPath() + File.separator
@@ -77,6 +78,7 @@ public class PatternWallpaper extends WallpaperService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				fRawFile.delete();
 			}
 		}
 		mStrImgFile = strRawFile;
@@ -124,13 +126,14 @@ public class PatternWallpaper extends WallpaperService {
 		}
 
 		else {
-			// Wait until the media scanner has finished
+			// Wait until external storage is mounted or the media scanner has finished
 			Thread thread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Polls every 50 ms until bStop is set.
-					while (!bStop) {
+					// Polls every 50 ms until bStop is set or external storage is mounted.
+					while (!bStop && !Environment.getExternalStorageState()
+							.equals(Environment.MEDIA_MOUNTED)) {
 						Log.i(TAG, "Monitering...");
 						try {
 							Thread.currentThread().sleep(50);
@@ -146,7 +149,7 @@ public class PatternWallpaper extends WallpaperService {
 			thread.start();
 
 			try {
-				// onCreate does not return until bStop becomes true.
+				// onCreate does not return until the polling thread ends.
 				thread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -294,6 +297,7 @@ public class PatternWallpaper extends WallpaperService {
 		public void onDestroy() {
 			Log.i(TAG, "onDestroy...");
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			handler.removeCallbacks(mDrawCube);
 		}
 

@@ -61,7 +61,13 @@ public class PatternWallpaperTest {
 	}
 
 	@Test(timeout = 10000)
-	public void onCreateWaitsForTheMediaScanWhenNothingIsCached() {
+	public void onCreateReturnsAtOnceOnFirstUseWithStorageMounted() {
+		assertTrue(millisToCreate(3000) < 3000);
+	}
+
+	@Test(timeout = 10000)
+	public void onCreateWaitsForTheMediaScanWhileStorageIsUnmounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		long millis = millisToCreate(300);
 		assertTrue(millis >= 300 && millis < 5000);
 	}

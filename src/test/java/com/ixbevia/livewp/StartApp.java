@@ -34,7 +34,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		final Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(context.getPackageName());
 		ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
@@ -50,17 +50,6 @@ public class StartApp {
 		}
 		System.out.println("Launcher started: " + info.activityInfo.name + ", buttons:" + buttons);
 
-		// The media scanner's broadcast is the host's part; it releases the service's wait.
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					Thread.sleep(500);
-				} catch (InterruptedException e) {
-					return;
-				}
-				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED));
-			}
-		}).start();
 		PatternWallpaper service = Robolectric.setupService(PatternWallpaper.class);
 		System.out.println("Wallpaper service created: " + service.getClass().getName());
 
