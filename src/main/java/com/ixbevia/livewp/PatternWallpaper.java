@@ -26,6 +26,7 @@ import java.io.InputStream;
 public class PatternWallpaper extends WallpaperService {
 	private String mStrImgFile;
 	private UpdateReceiver updateReceiver;
+	private HandlerThread receiverThread;
 	private Handler handler = new Handler();
 	private String TAG = "PatternWallpaper";
 	/**
@@ -101,7 +102,7 @@ public class PatternWallpaper extends WallpaperService {
 		IntentFilter filter = new IntentFilter(updateReceiverAction);
 		filter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		updateReceiver = new UpdateReceiver();
-		HandlerThread receiverThread = new HandlerThread(TAG);
+		receiverThread = new HandlerThread(TAG);
 		receiverThread.start();
 		registerReceiver(updateReceiver, filter, null, new Handler(receiverThread.getLooper()));
 
@@ -160,9 +161,10 @@ public class PatternWallpaper extends WallpaperService {
 
 	@Override
 	public void onDestroy() {
-		// Unregisters the receiver that onCreate registered.
+		// Unregisters the receiver that onCreate registered and ends its thread.
 		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);
+			receiverThread.quit();
 		}
 		super.onDestroy();
 	}
