@@ -201,15 +201,15 @@ public class ImageActivity extends Activity {
 			Log.i(TAG, "Current wallpaper=");
 			Log.i(TAG, wpi.getPackageName());
 			if (!wpi.getPackageName().equalsIgnoreCase(getPackageName())) {
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-				startActivity(localIntent);
+				startActivity(intent);
 			}
 		} else {
 			Log.i(TAG, "static wallpaper");
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-			startActivity(localIntent);
+			startActivity(intent);
 		}		
 	}
 	

@@ -76,9 +76,9 @@ public class LiveWallpaperSettingActivity extends Activity {
 		btnMore = (Button) this.findViewById(R.id.btn_more);
 		btnSet.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						"android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-				startActivity(localIntent);
+				startActivity(intent);
 			}
 		});
 

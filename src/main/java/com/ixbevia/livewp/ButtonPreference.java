@@ -37,13 +37,13 @@ public class ButtonPreference extends Preference {
 		
 		// The bound layout must contain pref_sel, and the listener is attached again on every
 		// bind.
-		Button localButton = (Button) view.findViewById(R.id.pref_sel);
-		localButton.setOnClickListener(new View.OnClickListener(){
+		Button btnSelect = (Button) view.findViewById(R.id.pref_sel);
+		btnSelect.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent("com.ixbevia.livewp.action.ACTION_MAIN");
-				getContext().startActivity(localIntent);
+				Intent intent = new Intent("com.ixbevia.livewp.action.ACTION_MAIN");
+				getContext().startActivity(intent);
 			}
 			
 		});

@@ -217,13 +217,13 @@ public class ImageActivity extends Activity {
 			Log.i(TAG, "Current wallpaper=");
 			Log.i(TAG, wpi.getPackageName());
 			if(!wpi.getPackageName().equalsIgnoreCase(this.getPackageName())) {//wallpaper is other
-				Intent localIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-				startActivity(localIntent);//jump to live-wallpaper
+				Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+				startActivity(intent);//jump to live-wallpaper
 			}//wallpaper is same, do nothing
 		} else {//Current Staticwallpaper
 			Log.i(TAG, "static wallpaper");
-			Intent localIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-			startActivity(localIntent);//jump to live-wallpaper
+			Intent intent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+			startActivity(intent);//jump to live-wallpaper
 		}
 
 	}

@@ -43,12 +43,12 @@ public class ImagePreference extends Preference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		ImageView localImageView = (ImageView) view.findViewById(R.id.pref_img);
-		localImageView.setImageResource(iconID);
+		ImageView image = (ImageView) view.findViewById(R.id.pref_img);
+		image.setImageResource(iconID);
 		// 0 means no "txt" attribute, so the layout's title text is left as it is.
 		if (textID != 0) {
-			TextView localTextView = (TextView) view.findViewById(R.id.pref_title);
-			localTextView.setText(textID);
+			TextView text = (TextView) view.findViewById(R.id.pref_title);
+			text.setText(textID);
 		}
 	}
 }
