@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,7 +130,7 @@ public class ImageActivity extends Activity {
     		}
     	});
     	webView.setInitialScale(100);
-    	webView.setBackgroundColor(0);
+    	webView.setBackgroundColor(Color.TRANSPARENT);
     	webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
     	
     	try {

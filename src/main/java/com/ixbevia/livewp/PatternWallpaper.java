@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -110,7 +111,7 @@ public class PatternWallpaper extends WallpaperService {
 				+ getPackageName() + File.separator;
 
 		SharedPreferences prefs = getApplication().getSharedPreferences(
-				PATTERN_WALLPAPER_PREF_NAME, 0);
+				PATTERN_WALLPAPER_PREF_NAME, MODE_PRIVATE);
 		int iImgPos = prefs.getInt("img_pos", 0);
 		Log.i(TAG, "sharedprefer: pos=" + iImgPos);
 
@@ -212,7 +213,7 @@ public class PatternWallpaper extends WallpaperService {
 			// drawn by hand in drawFrame.
 			wv = new WebView(getBaseContext());
 			// A transparent background means only the page content is drawn.
-			wv.setBackgroundColor(0);
+			wv.setBackgroundColor(Color.TRANSPARENT);
 			wv.getSettings().setJavaScriptEnabled(true);
 
 			Log.i(TAG, "webview w=" + wv.getWidth() + ", h=" + wv.getHeight());
@@ -231,7 +232,7 @@ public class PatternWallpaper extends WallpaperService {
 			
 
 			mPrefs = getApplication().getSharedPreferences(
-					PATTERN_WALLPAPER_PREF_NAME, 0);
+					PATTERN_WALLPAPER_PREF_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 
 			mPreferChange = new Runnable() {

@@ -41,8 +41,7 @@ public class PatternWallpaperSettings extends PreferenceActivity {
 		// the linear layout will take up the whole screen
 		widgetLinearLayout.setLayoutParams(params);
 
-		// 1 is LinearLayout.VERTICAL.
-		widgetLinearLayout.setOrientation(1);
+		widgetLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		 adView = new AdView(this, AdSize.BANNER,
 		 "YOUR_AD_UNIT_ID");
