@@ -124,8 +124,8 @@ public class LiveWallpaperSettingActivity extends Activity {
 
 	};
 
-	public boolean onKeyDown(int keyCod, KeyEvent event) {
-		return super.onKeyDown(keyCod, event);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -187,7 +187,7 @@ public class PatternWallpaper extends WallpaperService {
 		public GifEngine() {
 			super();
 			Log.w(TAG, "GifEngine construct...");
-			mDrawCube = new Runnable() {
+			mDrawFrame = new Runnable() {
 				public void run() {
 					drawFrame();
 				}
@@ -202,7 +202,7 @@ public class PatternWallpaper extends WallpaperService {
 						lastRefreshTime = lStart;
 						wv.loadUrl("javascript:showImage('" + mStrImgFile + "')");
 						// Draws again 6 s after asking the page to show the image.
-						handler.postDelayed(mDrawCube, 6000);
+						handler.postDelayed(mDrawFrame, 6000);
 					}
 					
 					
@@ -248,7 +248,7 @@ public class PatternWallpaper extends WallpaperService {
 
 		private SharedPreferences mPrefs;
 		private final Runnable mPreferChange;
-		private final Runnable mDrawCube;
+		private final Runnable mDrawFrame;
 		private final Runnable mRefresh;
 
 		private WebView wv;
@@ -262,7 +262,7 @@ public class PatternWallpaper extends WallpaperService {
 		 * Removing pending callbacks first keeps at most one draw queued.
 		 */
 		void drawFrame() {
-			handler.removeCallbacks(mDrawCube);
+			handler.removeCallbacks(mDrawFrame);
 
 			final SurfaceHolder holder = getSurfaceHolder();
 			Canvas c = null;
@@ -283,7 +283,7 @@ public class PatternWallpaper extends WallpaperService {
 					holder.unlockCanvasAndPost(c);
 			}
 			if (mVisible) {
-				handler.postDelayed(mDrawCube, 40);
+				handler.postDelayed(mDrawFrame, 40);
 			}
 		}
 
@@ -301,7 +301,7 @@ public class PatternWallpaper extends WallpaperService {
 			Log.i(TAG, "onDestroy...");
 			super.onDestroy();
 			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
-			handler.removeCallbacks(mDrawCube);
+			handler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
@@ -342,7 +342,7 @@ public class PatternWallpaper extends WallpaperService {
 			// Clearing mVisible stops drawFrame from rescheduling itself.
 			mVisible = false;
 
-			handler.removeCallbacks(mDrawCube);
+			handler.removeCallbacks(mDrawFrame);
 		}
 
 		@Override
@@ -356,7 +356,7 @@ public class PatternWallpaper extends WallpaperService {
 				drawFrame();
 
 			} else {
-				handler.removeCallbacks(mDrawCube);
+				handler.removeCallbacks(mDrawFrame);
 			}
 		}
 
